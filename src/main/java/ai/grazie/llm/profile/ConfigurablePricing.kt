@@ -15,7 +15,7 @@ import ai.grazie.utils.mpp.money.Yuan
  */
 public class ConfigurablePricing(
     public val currency: Currency,
-    public val range: PricingRange,
+    public val pricingRange: PricingRange,
     public val prices: Map<PriceType, PriceEntry>,
     public val defaultPriceTokenLimit: Int? = null,
 ) {
@@ -81,7 +81,7 @@ public class ConfigurablePricing(
 
         // The amounts are passed unscaled: with PER_MILLION, "3" means 3 per million tokens, and
         // with PER_TOKEN it means 3 per single token.
-        return when (range) {
+        return when (pricingRange) {
             PricingRange.PER_MILLION -> BasicLLMPricing.perMillion(
                 inputPriceInCurrency,
                 outputPriceInCurrency

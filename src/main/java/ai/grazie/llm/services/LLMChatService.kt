@@ -46,5 +46,5 @@ public interface LLMChatService : WithLLMProfile {
         config: LLMConfig = LLMConfig.default(),
         requestContext: LlmRequestContext = LlmRequestContext.EMPTY
     ): Flow<LLMStreamData> =
-        chat(null, chat, toAttributes(config), requestContext)
+        chat(null, chat, config.toAttributes(), requestContext)
 }

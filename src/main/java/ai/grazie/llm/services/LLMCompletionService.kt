@@ -58,5 +58,5 @@ public interface LLMCompletionService : WithLLMProfile {
         prefix: String, postfix: String = "",
         config: LLMConfig = LLMConfig.default()
     ): Flow<LLMStreamData> =
-        complete(null, prefix, postfix, toAttributes(config))
+        complete(null, prefix, postfix, config.toAttributes())
 }

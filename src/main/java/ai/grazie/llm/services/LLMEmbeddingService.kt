@@ -67,5 +67,5 @@ public interface LLMEmbeddingService : WithLLMProfile {
         config: LLMConfig = LLMConfig.default(),
         requestContext: LlmRequestContext = LlmRequestContext.EMPTY
     ): LLMEmbeddingData =
-        embedWithMetadata(text, toAttributes(config), requestContext)
+        embedWithMetadata(text, config.toAttributes(), requestContext)
 }

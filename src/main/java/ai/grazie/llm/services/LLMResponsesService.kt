@@ -43,5 +43,5 @@ public interface LLMResponsesService : WithLLMProfile {
         config: LLMConfig = LLMConfig.default(),
         requestContext: LlmRequestContext = LlmRequestContext.EMPTY
     ): Flow<LLMStreamData> =
-        chatResponses(null, chat, toAttributes(config), requestContext)
+        chatResponses(null, chat, config.toAttributes(), requestContext)
 }

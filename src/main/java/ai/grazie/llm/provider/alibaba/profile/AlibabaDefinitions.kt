@@ -86,7 +86,7 @@ object AlibabaDefinitions : FeatureDefinitions {
      * getter returns non-null.
      */
     private class AlibabaParameterDefinition(
-        val supportedLLMParameterDescriptors: Set<LLMParameterDescriptor> = parametersDescriptors,
+        override val supportedLLMParameterDescriptors: Set<LLMParameterDescriptor> = parametersDescriptors,
     ) : ParameterDefinition {
         override fun validateParameters(name: String, parameters: Attributes, profile: LLMProfile) {
             // The shared checks in the parent interface run first, then the provider-specific
@@ -126,7 +126,7 @@ object AlibabaDefinitions : FeatureDefinitions {
     }
 
     private class AlibabaRoleDefinition(
-        val supportedRoles: Set<LLMChatRole> = roles,
+        override val supportedRoles: Set<LLMChatRole> = roles,
     ) : RoleDefinition {
         override fun validateMessages(
             name: String,

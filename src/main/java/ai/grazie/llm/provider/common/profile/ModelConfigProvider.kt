@@ -3,7 +3,10 @@ package ai.grazie.llm.provider.common.profile
 import ai.grazie.llm.profile.ConfigurablePricing
 import ai.grazie.llm.profile.LLMAccessLevel
 import ai.grazie.model.llm.profile.LLMProfileID
+import io.github.oshai.kotlinlogging.KotlinLogging
 import java.lang.reflect.Type
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Resolves per-model settings from the configuration provider, falling back to the caller's
