@@ -107,12 +107,12 @@ class AlibabaTest {
     fun `token counter adds 200 for tools and functions and 1 for a code context`() = runBlocking {
         val counter = AlibabaApproximationTokenCounter()
         val chat = LLMChat(arrayOf(LLMChatUserMessage("x".repeat(10))))
-        // 10 characters are 2 tokens; each declaration is name 1 + description 1 + parameters "null" 1
+        // 10 characters are 2 tokens; each declaration is name 1 + description 1, absent parameters add nothing
         val tool = LLMToolDTO("tool1", "desc1")
         val function = LLMFunctionDTO("func1", "desc1")
         val config = LLMConfig(toolConfig = LLMToolConfig(tools = listOf(tool)), functionConfig = LLMFunctionsConfig(listOf(function)))
-        assertEquals(2 + 203 + 203, counter.countContextTokens(chat, config))
-        assertEquals(2 + 203 + 203, counter.countContextTokens(chat, config.toAttributes()))
+        assertEquals(2 + 202 + 202, counter.countContextTokens(chat, config))
+        assertEquals(2 + 202 + 202, counter.countContextTokens(chat, config.toAttributes()))
         assertEquals(2, counter.countContextTokens(chat, LLMConfig()))
 
         val completion = LLMConfig(completionConfig = LLMCompletionConfig("a.kt", "y".repeat(10)))
@@ -120,6 +120,11 @@ class AlibabaTest {
         assertEquals(6, counter.countCompletionContextTokens("abcde", "fghij", completion))
         assertEquals(6, counter.countCompletionContextTokens("abcde", "fghij", completion.toAttributes()))
         assertEquals(2, counter.countCompletionContextTokens("abcde", "fghij", null as LLMConfig?))
+        // a missing filename adds nothing in both overloads
+        val noFilename = LLMConfig(completionConfig = LLMCompletionConfig(completionCodeContext = "y".repeat(10)))
+        assertEquals(5, counter.countCompletionContextTokens("abcde", "fghij", noFilename))
+        assertEquals(5, counter.countCompletionContextTokens("abcde", "fghij", noFilename.toAttributes()))
+        assertEquals(2, counter.countCompletionContextTokens("abcde", "fghij", Attributes.empty))
     }
 
     @Test

@@ -82,11 +82,11 @@ public open class ApproximationTokenCounter(charToToken: Int) : LLMTokenCounter(
 
   protected open fun countFunctions(functions: List<LLMFunction>): Int {
     // Parameters are counted through their toString form, so the estimate follows whatever that
-    // string renders rather than the schema sent on the wire.
-    return functions.sumOf { count(it.name) + count(it.description) + count(it.parameters.toString()) }
+    // string renders rather than the schema sent on the wire; absent parameters add nothing.
+    return functions.sumOf { count(it.name) + count(it.description) + count(it.parameters?.toString().orEmpty()) }
   }
 
   protected open fun countTools(tools: List<LLMTool>): Int {
-    return tools.sumOf { count(it.name) + count(it.description) + count(it.parameters.toString()) }
+    return tools.sumOf { count(it.name) + count(it.description) + count(it.parameters?.toString().orEmpty()) }
   }
 }

@@ -43,7 +43,7 @@ class AlibabaApproximationTokenCounter : ApproximationTokenCounter(5) {
         // A null parameters value, or a missing context or filename, adds nothing, because count
         // runs on an empty string.
         val context = parameters?.let { AlibabaParamsHelper.getCodeContext(it) } ?: ""
-        val filename = parameters?.let { AlibabaParamsHelper.getCodeFilename(it) } ?: ""
+        val filename = parameters?.let { LLMParameterDescriptor.CompletionCodeFilename.get(it) } ?: ""
 
         // One extra token when a non-blank code context is present
         return count(prefix) + count(suffix) + count(context) + count(filename) + if (context.isNotBlank()) {
