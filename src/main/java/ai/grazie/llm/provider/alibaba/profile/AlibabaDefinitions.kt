@@ -144,7 +144,7 @@ object AlibabaDefinitions : FeatureDefinitions {
                         """The function response should be after function call. 
 Example:
     user("How's the weather today in Beijing?")
-    assistant("get_current_weather", "{\"location\": Beijing\", \"unit\": \"celsius\"}")
+    assistant("get_current_weather", "{\"location\": \"Beijing\", \"unit\": \"celsius\"}")
     function("get_current_weather", "{\"temperature\": \"22\", \"unit\": \"celsius\", \"description\": \"Sunny\"}")"""
                     }
                 }
@@ -158,11 +158,11 @@ Example:
                                 Function response is required after an assistant function call Check ${index + 1} message  
                                 Example:
                                     user("How's the weather today in Beijing?")
-                                    assistant("get_current_weather", "{\"location\": Beijing\", \"unit\": \"celsius\"}")
+                                    assistant("get_current_weather", "{\"location\": \"Beijing\", \"unit\": \"celsius\"}")
                                     function("get_current_weather", "{\"temperature\": \"22\", \"unit\": \"celsius\", \"description\": \"Sunny\"}")
                                 Bad example:
                                     user("How's the weather today in Beijing?")
-                                    assistant("get_current_weather", "{\"location\": Beijing\", \"unit\": \"celsius\"}")
+                                    assistant("get_current_weather", "{\"location\": \"Beijing\", \"unit\": \"celsius\"}")
                                     user("Hi!")
                             """.trimIndent()
                         }
