@@ -148,8 +148,8 @@ public class ModelConfigProvider(public val configProvider: ConfigurationProvide
         }
 
     private
-    fun getTypePrefix(range: ConfigurablePricing.PriceType): String =
-        when (range) {
+    fun getTypePrefix(type: ConfigurablePricing.PriceType): String =
+        when (type) {
             ConfigurablePricing.PriceType.OUTPUT -> PricingConstants.GENERATION_SUFFIX
             ConfigurablePricing.PriceType.INPUT -> PricingConstants.CONTEXT_SUFFIX
             ConfigurablePricing.PriceType.CACHED_CONTEXT -> PricingConstants.CACHED_CONTEXT
