@@ -139,16 +139,14 @@ public class ModelConfigProvider(public val configProvider: ConfigurationProvide
         const val WEB_FETCH = "web_fetch"
     }
 
-    private
-    fun getRangePrefix(range: ConfigurablePricing.PricingRange): String =
+    private fun getRangePrefix(range: ConfigurablePricing.PricingRange): String =
         when (range) {
             ConfigurablePricing.PricingRange.PER_MILLION -> PricingConstants.PER_MILLION_PREFIX
             ConfigurablePricing.PricingRange.PER_THOUSAND -> PricingConstants.PER_THOUSAND_PREFIX
             ConfigurablePricing.PricingRange.PER_TOKEN -> PricingConstants.PER_TOKEN_PREFIX
         }
 
-    private
-    fun getTypePrefix(type: ConfigurablePricing.PriceType): String =
+    private fun getTypePrefix(type: ConfigurablePricing.PriceType): String =
         when (type) {
             ConfigurablePricing.PriceType.OUTPUT -> PricingConstants.GENERATION_SUFFIX
             ConfigurablePricing.PriceType.INPUT -> PricingConstants.CONTEXT_SUFFIX
