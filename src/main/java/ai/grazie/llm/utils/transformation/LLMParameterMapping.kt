@@ -200,7 +200,7 @@ private fun processToolConfigDTO(value: LLMToolConfig): Map<Attributes.Key, Attr
 
     // This lookup runs after the tool choice is built, so a missing annotation here discards tools
     // and tool choice alike by returning null.
-    val parallelsToolsCallsKey =
+    val parallelToolCallsKey =
         LLMToolConfig::parallelToolCalls.annotations.filterIsInstance<LLMParameterMapping>()
             .firstOrNull()?.key
             ?: return null
@@ -219,7 +219,7 @@ private fun processToolConfigDTO(value: LLMToolConfig): Map<Attributes.Key, Attr
             Value.Json(JSON.Default.string(serializer<List<LLMTool>>(), tools))
     }
     parallelToolCalls?.let {
-        result[Key.Bool(parallelsToolsCallsKey)] = Value.Bool(it)
+        result[Key.Bool(parallelToolCallsKey)] = Value.Bool(it)
     }
 
     return result
