@@ -111,7 +111,7 @@ private fun processResponseFormatDTO(value: LLMResponseFormatDTO): Map<Attribute
     // The DTO is converted to the domain LLMResponseFormat before serializing, so the stored JSON
     // uses the domain type's shape, which Attributes.toLLMConfig reads back through
     // ResponseFormat.get(...).toDto().
-    return mapOf(Key.Json("llm.parameters.response-format") to Value.Json(JSON.Default.string(serializer<LLMResponseFormat>(), format)))
+    return mapOf(LLMParameterDescriptor.ResponseFormat.key to Value.Json(JSON.Default.string(serializer<LLMResponseFormat>(), format)))
 }
 
 private fun processFunctionsConfigDTO(value: LLMFunctionsConfig): Map<Attributes.Key, Attributes.Value>? {
