@@ -54,7 +54,7 @@ public fun LLMConfig?.toAttributes(): Attributes {
 
         // Later entries overwrite earlier ones with the same key, so property order decides on
         // collisions.
-        conf?.forEach { (key, x) -> result = result.put(key, x) }
+        conf?.forEach { (key, attributeValue) -> result = result.put(key, attributeValue) }
     }
 
     return result
